@@ -5,7 +5,7 @@ import org.json.JSONException;
 
 public class Configuration {
 
-    public static final String API_URL ="https://school-portal.example/api/";
+    public static final String API_URL = System.getProperty("portal.url", "https://school-portal.example/api/");
     public static final String VERSION = "v1/";
     public static final String SCHOOL_ID = "3";
     public static final String MODE = "production";
@@ -19,6 +19,10 @@ public class Configuration {
     public static String PROFILSEKOLAH = "https://school-portal.example/profil-sekolah/";
     public static String PPDB_URL = "https://school-portal.example/ppdb/formulir/sample-school";
     public static String TRYOUT_URL = "https://docs.google.com/forms/d/e/FORM_ID_PLACEHOLDER/viewform";
+    public static String UJIAN_NILAI = "https://school-portal.example/ujian-nilai/";
+    public static String JADWAL_PELAJARAN = "https://school-portal.example/jadwal-pelajaran/";
+    public static String EKSTRAKURIKULER = "https://school-portal.example/ekstrakurikuler/";
+    public static String PRESTASI = "https://school-portal.example/prestasi/";
 
 
     public Boolean isTrue = false;

@@ -336,9 +336,6 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        // The absent panel is always hidden once setup finishes, whatever the guest and NISN
-        // checks above did.
-        absentPanel.setVisibility(View.GONE);
 
         return root;
     }

@@ -1,0 +1,11 @@
+package com.dallelix.smk_alfalah_moga.activity;
+
+import com.dallelix.smk_alfalah_moga.configuration.Configuration;
+
+public class LembarTugas extends WebActivity {
+
+    @Override
+    protected String getUrl() {
+        return Configuration.LEMBAR_TUGAS;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dallelix.smk_alfalah_moga.activity;
+
+import com.dallelix.smk_alfalah_moga.configuration.Configuration;
+
+public class TryOutActivity extends WebActivity {
+
+    @Override
+    protected String getUrl() {
+        return Configuration.TRYOUT_URL;
+    }
+}
