@@ -30,7 +30,7 @@ import portal.PortalServer;
 /** Runs the app under Robolectric against the portal stand-in, started once per sandbox. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static final PortalServer PORTAL = PortalServer.start("stubs/portal/portal-data.json", 3600);
+    protected static final PortalServer PORTAL = PortalServer.start();
 
     static {
         // Read by Configuration.API_URL, which this sandbox has not loaded yet.
