@@ -52,6 +52,15 @@ public class UserFragmentTest extends AppTest {
     }
 
     @Test
+    public void aGuestLogsOutToTheLoginScreen() {
+        prefs().edit().putBoolean("isGuest", true).commit();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        userTab(main).findViewById(R.id.logoutGuest).performClick();
+        assertFalse(prefs().getBoolean("isGuest", true));
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
     public void aGuestLogsInFromTheUserScreen() {
         prefs().edit().putBoolean("isGuest", true).commit();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
