@@ -1,6 +1,7 @@
 package com.dallelix.smk_alfalah_moga.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,6 +99,14 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(2, pager(R.id.kabar_sekolah_pager).getAdapter().getCount());
         assertEquals(3, list().getAdapter().getItemCount());
         assertTrue(!shows(R.id.kabar_sekolah_error_1) && !shows(R.id.kabar_sekolah__list_not_found));
+
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list(), 0);
+        ImageView image = row.itemView.findViewById(R.id.imageSlider);
+        adapter.bindViewHolder(row, 0);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        adapter.bindViewHolder(row, 2); // recycled for the article with no image
+        assertFalse(image.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

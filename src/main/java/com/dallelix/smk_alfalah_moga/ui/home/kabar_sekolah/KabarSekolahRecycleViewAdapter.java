@@ -63,12 +63,15 @@ public class KabarSekolahRecycleViewAdapter extends RecyclerView.Adapter<KabarSe
             holder.deskripsi.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        // An empty image string skips loading, so a recycled holder keeps the previous item's
-        // image in that case; a null image throws here.
+        // An empty image string loads nothing: a recycled holder drops the previous item's image
+        // and shows the placeholder again. A null image throws here.
         if(!models.get(position).getImage().equals("")){
             Glide.with(context)
                     .load(models.get(position).getImage())
                     .into(holder.imageSlider);
+        }else{
+            Glide.with(context).clear(holder.imageSlider);
+            holder.imageSlider.setImageResource(R.drawable.bg_placeholder);
         }
 
 
