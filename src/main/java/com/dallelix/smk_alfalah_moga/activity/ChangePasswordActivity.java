@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.dallelix.smk_alfalah_moga.API.APIChangePassword;
 import com.dallelix.smk_alfalah_moga.R;
+import com.dallelix.smk_alfalah_moga.component.helper.LoginHelper;
 import com.dallelix.smk_alfalah_moga.configuration.Configuration;
 import com.tapadoo.alerter.Alerter;
 import com.txusballesteros.PasswordEditText;
@@ -28,6 +29,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     PasswordEditText newPassword;
     Button saveButton;
     SharedPreferences sharedpreferences;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +39,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 Context.MODE_PRIVATE);
         newPassword = (PasswordEditText) findViewById(R.id.newPassword);
         saveButton = (Button) findViewById(R.id.saveButton);
+        requestQueue = Volley.newRequestQueue(this);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,10 +57,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 try {
                     JSONObject response = new JSONObject(responses);
                     if (!response.has("error")) {
-                        // The home screen compares this stored password with the surname to
-                        // decide whether to show its warning.
+                        // The home screen compares this stored hash with the surname's to decide
+                        // whether to show its warning.
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString("password", password);
+                        editor.putString("password", LoginHelper.hashPassword(password, sharedpreferences.getString("username", "")));
                         editor.commit();
                         Toast.makeText(ChangePasswordActivity.this, "Password Berhasil Diubah", Toast.LENGTH_SHORT).show();
                         finish();
@@ -76,7 +79,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
         };
         APIChangePassword request = new APIChangePassword(sharedpreferences.getString("token", null), password, listener);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -32,6 +32,7 @@ public class KabarSekolahActivity extends AppCompatActivity {
     SharedPreferences sharedpreferences;
     private KabarSekolahRecycleViewAdapter recycleViewAdapter;
     private ArrayList<KabarSekolahModel> kabarsekolahList;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class KabarSekolahActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(recycleViewAdapter);
 
+        requestQueue = Volley.newRequestQueue(this);
         getKabarSekolah("3");
     }
 
@@ -90,7 +92,12 @@ public class KabarSekolahActivity extends AppCompatActivity {
         APIKabarSekolah request = new APIKabarSekolah(schoolNo,
                 sharedpreferences.getString("token", null), listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

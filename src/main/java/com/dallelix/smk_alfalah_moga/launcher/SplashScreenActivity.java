@@ -45,6 +45,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     TextView appsVersion;
     SharedPreferences sharedpreferences;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,6 +57,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().hide();
 
+        requestQueue = Volley.newRequestQueue(SplashScreenActivity.this);
         splashScreen("3");
 
         appsVersion = (TextView) findViewById(R.id.appsVersion);
@@ -196,7 +198,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                 5000,
                 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(SplashScreenActivity.this);
         requestQueue.add(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -41,6 +41,7 @@ public class LoginActivity extends AppCompatActivity {
     LinearLayout skipButton;
     SharedPreferences sharedpreferences;
     ProgressDialog pDialog, dialog;
+    RequestQueue requestQueue;
 
     JSONObject student_data;
     ImageView school_logo;
@@ -58,6 +59,7 @@ public class LoginActivity extends AppCompatActivity {
         school_logo = (ImageView) findViewById(R.id.school_logo);
 
         config();
+        requestQueue = Volley.newRequestQueue(this);
 
         new LoginHelper();
 
@@ -136,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
                             editor.putString("user_id", user_id);
                             editor.putString("email", email);
                             editor.putString("mobile", mobile);
-                            editor.putString("password", password);
+                            editor.putString("password", LoginHelper.hashPassword(password, username));
 
                             editor.putString("school_name", schoolName);
                             editor.putString("school_id", schoolId);
@@ -163,6 +165,13 @@ public class LoginActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Alerter.create(LoginActivity.this)
+                            .setIcon(R.drawable.ic_clear_white_24dp)
+                            .setTitle("Terjadi Kesalahan")
+                            .setText("Terjadi Kesalahan Pada Login, Silahkan Ulangi Lagi")
+                            .setBackgroundColorRes(R.color.outColor)
+                            .show();
                 }
 
             }
@@ -187,12 +196,19 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                pDialog.dismiss();
                 Log.e("response error", "retry 2");
-                Toast.makeText(LoginActivity.this, "Login Gagal", Toast.LENGTH_LONG).show();
+                // Volley calls this on its network thread: the dialog and the toast belong to the
+                // main thread. Throwing ends the request instead of retrying it.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pDialog.dismiss();
+                        Toast.makeText(LoginActivity.this, "Login Gagal", Toast.LENGTH_LONG).show();
+                    }
+                });
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(aPILogin);
     }
 
@@ -245,7 +261,7 @@ public class LoginActivity extends AppCompatActivity {
                             editor.putString("user_id", user_id);
                             editor.putString("email", email);
                             editor.putString("mobile", mobile);
-                            editor.putString("password", password);
+                            editor.putString("password", LoginHelper.hashPassword(password, username));
 
                             editor.putString("school_name", schoolName);
                             editor.putString("school_id", schoolId);
@@ -309,12 +325,19 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                pDialog.dismiss();
                 Log.e("response error", "retry 2");
-                Toast.makeText(LoginActivity.this, "Login Gagal", Toast.LENGTH_LONG).show();
+                // Volley calls this on its network thread: the dialog and the toast belong to the
+                // main thread. Throwing ends the request instead of retrying it.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pDialog.dismiss();
+                        Toast.makeText(LoginActivity.this, "Login Gagal", Toast.LENGTH_LONG).show();
+                    }
+                });
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(aPILoginNIPD);
     }
 
@@ -331,6 +354,13 @@ public class LoginActivity extends AppCompatActivity {
         TypedArray school_logos = getResources().obtainTypedArray(R.array.school_logo);
         school_logos.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1);
         school_logo.setImageResource(school_logos.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1));
+        school_logos.recycle();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
 }

@@ -41,9 +41,11 @@ public class LoginActivityTest extends AppTest {
         MainActivity main = login("0059876543", "rahasia123");
         assertFalse(main.isFinishing());
         assertTrue(prefs().getBoolean("isLogin", false));
-        assertEquals("Siti Nurhaliza|1920102|XI RPL 2|rahasia123|3", prefs().getString("name", "") + "|"
+        assertEquals("Siti Nurhaliza|1920102|XI RPL 2|3", prefs().getString("name", "") + "|"
                 + prefs().getString("nipd", "") + "|" + prefs().getString("class_name", "") + "|"
-                + prefs().getString("password", "") + "|" + prefs().getString("school_id", ""));
+                + prefs().getString("school_id", ""));
+        assertTrue(prefs().contains("password"));
+        assertFalse(prefs().getAll().containsValue("rahasia123")); // only its hash is stored
         assertTrue(prefs().getString("avatar", "").endsWith("storage/avatar.png"));
         assertTrue(prefs().getString("token", "").length() > 0);
     }

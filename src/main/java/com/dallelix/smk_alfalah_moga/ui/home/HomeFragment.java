@@ -35,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -51,6 +52,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.dallelix.smk_alfalah_moga.API.APIAbsent;
 import com.dallelix.smk_alfalah_moga.API.APIKabarSekolah;
@@ -59,6 +61,7 @@ import com.dallelix.smk_alfalah_moga.R;
 import com.dallelix.smk_alfalah_moga.absent.model.AbsentModel;
 import com.dallelix.smk_alfalah_moga.activity.ChangePasswordActivity;
 import com.dallelix.smk_alfalah_moga.activity.KabarSekolahActivity;
+import com.dallelix.smk_alfalah_moga.component.helper.LoginHelper;
 import com.dallelix.smk_alfalah_moga.component.model.SliderItem;
 import com.dallelix.smk_alfalah_moga.component.slider.adapter.SliderAdapter;
 import com.dallelix.smk_alfalah_moga.configuration.Configuration;
@@ -140,6 +143,8 @@ public class HomeFragment extends Fragment {
     private ViewPagerArrowIndicator viewPagerArrowIndicator;
 
     private JSONArray ottosData;
+    private RequestQueue requestQueue;
+    private ListenerRegistration absentRegistration;
 
     public static final int DEFAULT_MAX_RETRIES = 20;
 
@@ -155,6 +160,7 @@ public class HomeFragment extends Fragment {
         SharedPreferences.Editor editor = sharedpreferences.edit();
         // Sets db. This must run before realtimeAbsent and absentButton, which both use it.
         init();
+        requestQueue = Volley.newRequestQueue(getActivity());
 
 
         absen_btn = root.findViewById(R.id.absen_btn);
@@ -245,7 +251,7 @@ public class HomeFragment extends Fragment {
             }
 
             //check password
-            if(nisn.equals(password)){
+            if(LoginHelper.hashPassword(nisn, sharedpreferences.getString("username","")).equals(password)){
                 warningMessage.setVisibility(View.VISIBLE);
             }else{
                 warningMessage.setVisibility(View.GONE);
@@ -340,6 +346,23 @@ public class HomeFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The next view registers its own listener and sends its own requests; answers for this one
+        // are dropped.
+        if(absentRegistration != null){
+            absentRegistration.remove();
+        }
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
     /**
      * The dialog shows the confirm_login layout with no buttons set on the builder.
      */
@@ -396,8 +419,8 @@ public class HomeFragment extends Fragment {
                 try {
                     JSONObject data = new JSONObject(response);
                     // A response with an "error" key is treated as an expired session. The old
-                    // token is sent to getnewToken, which stores the new one under "token", where
-                    // getToken finds it on the next call.
+                    // token is sent to getnewToken, which stores the new one under "token" and
+                    // asks for the news again with it.
                     if(data.has("error")){
                         //if session is expired, request a new token
                         getnewToken(tokens);
@@ -491,11 +514,12 @@ public class HomeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e("error","error listener");
                 NetworkResponse networkResponse = error.networkResponse;
+                kabar_sekolah_error_1.setVisibility(View.VISIBLE);
             }
         };
         APIKabarSekolah request = new APIKabarSekolah(schoolNo,tokens,listener,errorListener);
         // Volley timeouts are in milliseconds, so 10000000 is about 2.8 hours. The custom policy
-        // set next is the one that applies to this request.
+        // set next is the one that applies to this request; it does not retry.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 10000000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -514,12 +538,11 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -542,6 +565,7 @@ public class HomeFragment extends Fragment {
                     String newToken = data.getString("token");
                     editor.putString("token",newToken);
                     editor.commit();
+                    getKabarSekolah("3");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -568,11 +592,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(token);
+        requestQueue.add(token);
     }
 
 
@@ -618,12 +641,11 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     public void absentButton(AbsentModel model){
@@ -651,9 +673,9 @@ public class HomeFragment extends Fragment {
         // Only the second argument is used in the query. The first one is only logged.
         Log.e("realtimeabsent",nis);
         // The query matches "date" by string equality, so getCurrentDate's "yyyy-MM-dd" format
-        // must match the stored field exactly. The listener stays attached and fires on every
-        // later change to today's documents.
-        db.collection("absent").whereEqualTo("nis",nismu).whereEqualTo("date",getCurrentDate())
+        // must match the stored field exactly. The listener stays attached until the view is
+        // destroyed and fires on every later change to today's documents.
+        absentRegistration = db.collection("absent").whereEqualTo("nis",nismu).whereEqualTo("date",getCurrentDate())
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot snapshot,
@@ -872,6 +894,7 @@ public class HomeFragment extends Fragment {
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -880,6 +903,12 @@ public class HomeFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         player.start();
     }
     private void init(){
@@ -892,6 +921,7 @@ public class HomeFragment extends Fragment {
         TypedArray tArrayLogo = getResources().obtainTypedArray(R.array.school_logo);
         int logo = tArrayLogo.getResourceId(Integer.parseInt("3"), -1);
         school_logo.setImageResource(tArrayLogo.getResourceId(Integer.parseInt("3"), -1));
+        tArrayLogo.recycle();
     }
 
     /**

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -39,6 +40,7 @@ import com.dallelix.smk_alfalah_moga.API.APILoginNIPD;
 import com.dallelix.smk_alfalah_moga.MainActivity;
 import com.dallelix.smk_alfalah_moga.R;
 import com.dallelix.smk_alfalah_moga.activity.ChangePasswordActivity;
+import com.dallelix.smk_alfalah_moga.component.helper.LoginHelper;
 import com.dallelix.smk_alfalah_moga.login.LoginActivity;
 import com.tapadoo.alerter.Alerter;
 import com.txusballesteros.PasswordEditText;
@@ -66,6 +68,7 @@ public class UserFragment extends Fragment {
     ProgressDialog pDialog, dialog;
     String student_school;
     FloatingActionMenu menu;
+    RequestQueue simaRegsiter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -162,6 +165,7 @@ public class UserFragment extends Fragment {
             @Override
             public void onClick(android.view.View v) {
                 editor.putBoolean("isLogin", false);
+                editor.remove("password");
                 editor.commit();
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
@@ -172,6 +176,7 @@ public class UserFragment extends Fragment {
         nistxt = (TextInputEditText) root.findViewById(R.id.nistxt);
         passwordtxt = (PasswordEditText) root.findViewById(R.id.passwordtxt);
         pDialog = new ProgressDialog(getActivity());
+        simaRegsiter = Volley.newRequestQueue(getActivity());
 
         loginButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -191,6 +196,19 @@ public class UserFragment extends Fragment {
             }
         });
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A login answer that comes after the user left this screen is dropped with its request.
+        simaRegsiter.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        simaRegsiter.stop();
+        super.onDestroyView();
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -255,7 +273,7 @@ public class UserFragment extends Fragment {
                             editor.putString("email",email);
                             editor.putString("mobile",mobile);
                             editor.putString("user_id",user_id);
-                            editor.putString("password",password);
+                            editor.putString("password",LoginHelper.hashPassword(password, username));
                             editor.putString("school_name",school_name);
                             editor.putString("school_id",school_id);
                             editor.putString("class_name",class_name);
@@ -279,6 +297,13 @@ public class UserFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Alerter.create(getActivity())
+                            .setIcon(R.drawable.ic_clear_white_24dp)
+                            .setTitle("Terjadi Kesalahan")
+                            .setText("Terjadi Kesalahan Pada Login, Silahkan Ulangi Lagi")
+                            .setBackgroundColorRes(R.color.outColor)
+                            .show();
                 }
             }
         };
@@ -301,13 +326,19 @@ public class UserFragment extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                pDialog.dismiss();
                 Log.e("response error", "retry 2");
-                Toast.makeText(getActivity(), "Login Gagal", Toast.LENGTH_LONG).show();
-
+                // Volley calls this on its network thread: the dialog and the toast belong to the
+                // main thread. Throwing ends the request instead of retrying it.
+                loginButton.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pDialog.dismiss();
+                        Toast.makeText(getActivity(), "Login Gagal", Toast.LENGTH_LONG).show();
+                    }
+                });
+                throw error;
             }
         });
-        RequestQueue simaRegsiter = Volley.newRequestQueue(getActivity());
         simaRegsiter.add(loginRequest);
     }
     public void studentLoginNIPD(String nis, String password){
@@ -357,7 +388,7 @@ public class UserFragment extends Fragment {
                             editor.putString("user_id",user_id);
                             editor.putString("email",email);
                             editor.putString("mobile",mobile);
-                            editor.putString("password",password);
+                            editor.putString("password",LoginHelper.hashPassword(password, username));
                             editor.putString("school_name",school_name);
                             editor.putString("school_id",school_id);
                             editor.putString("class_name",class_name);
@@ -389,6 +420,13 @@ public class UserFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pDialog.dismiss();
+                    Alerter.create(getActivity())
+                            .setIcon(R.drawable.ic_clear_white_24dp)
+                            .setTitle("Terjadi Kesalahan")
+                            .setText("Terjadi Kesalahan Pada Login, Silahkan Ulangi Lagi")
+                            .setBackgroundColorRes(R.color.outColor)
+                            .show();
                 }
             }
         };
@@ -411,13 +449,19 @@ public class UserFragment extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                pDialog.dismiss();
                 Log.e("response error", "retry 2");
-                Toast.makeText(getActivity(), "Login Gagal", Toast.LENGTH_LONG).show();
-
+                // Volley calls this on its network thread: the dialog and the toast belong to the
+                // main thread. Throwing ends the request instead of retrying it.
+                loginButton.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pDialog.dismiss();
+                        Toast.makeText(getActivity(), "Login Gagal", Toast.LENGTH_LONG).show();
+                    }
+                });
+                throw error;
             }
         });
-        RequestQueue simaRegsiter = Volley.newRequestQueue(getActivity());
         simaRegsiter.add(loginRequest);
     }
 
@@ -430,5 +474,6 @@ public class UserFragment extends Fragment {
         int color = Integer.parseInt("3");
         icons.getResourceId(color, defaultColor);
         school_logo.setImageResource(icons.getResourceId(color, defaultColor));
+        icons.recycle();
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.dallelix.smk_alfalah_moga.AppTest;
+import com.dallelix.smk_alfalah_moga.MainActivity;
 import com.dallelix.smk_alfalah_moga.R;
 import com.dallelix.smk_alfalah_moga.absent.model.AbsentModel;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -76,5 +78,25 @@ public class HomeFragmentAttendanceTest extends AppTest {
         home.absentButton(new AbsentModel("0059876543", today, "masuk"));
         home.absentButton(new AbsentModel(NISN, "2000-01-01", "masuk"));
         assertEquals("Pulang absentButton off", shown());
+    }
+
+    @Test
+    public void aLeftHomeStopsItsRequestsAndListenerAndTheHomeOpenedAgainFollowsTheRecords() {
+        open();
+        MainActivity main = (MainActivity) home.requireActivity();
+        long threads = volleyThreads();
+        main.findViewById(R.id.navigation_dashboard).performClick();
+        idleUntil(() -> volleyThreads() < threads);
+        // the left home would vibrate through an activity it no longer has
+        FirebaseFirestore.getInstance().collection("absent").add(new AbsentModel(NISN, today, "sakit"));
+        idleUntil(() -> true);
+        main.findViewById(R.id.navigation_home).performClick();
+        idleUntil(() -> true);
+        home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertEquals("Sakit absent_sick on", shown());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -47,6 +47,7 @@ public class UserFragmentTest extends AppTest {
 
         user.findViewById(R.id.logoutStudent).performClick();
         assertFalse(prefs().getBoolean("isLogin", true));
+        assertFalse(prefs().contains("password"));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
@@ -74,5 +75,21 @@ public class UserFragmentTest extends AppTest {
         assertTrue(prefs().getBoolean("isLogin", false));
         assertFalse(prefs().getBoolean("isGuest", true));
         assertEquals("Ahmad Fauzi", prefs().getString("name", ""));
+    }
+
+    @Test
+    public void aLoginAnswerThatComesAfterTheGuestLeftTheUserScreenIsDropped() {
+        prefs().edit().putBoolean("isGuest", true).commit();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View user = userTab(main);
+        ((TextView) user.findViewById(R.id.nistxt)).setText("0051234567");
+        ((TextView) user.findViewById(R.id.passwordtxt)).setText("0051234567");
+        user.findViewById(R.id.loginButton).performClick();
+        main.findViewById(R.id.navigation_home).performClick();
+
+        long end = System.currentTimeMillis() + 1000; // the portal answers within it
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(prefs().getBoolean("isLogin", false));
+        assertFalse(main.isFinishing());
     }
 }

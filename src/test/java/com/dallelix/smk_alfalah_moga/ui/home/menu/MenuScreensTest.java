@@ -2,6 +2,7 @@ package com.dallelix.smk_alfalah_moga.ui.home.menu;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -139,17 +140,19 @@ public class MenuScreensTest extends AppTest {
         ChangePasswordActivity change = (ChangePasswordActivity) open(home(), R.id.warningMessage,
                 ChangePasswordActivity.class);
         TextView field = change.findViewById(R.id.newPassword);
+        String stored = prefs().getString("password", null);
         try {
             PORTAL.setTokenLifetime(0);
             field.setText("baru2024");
             change.findViewById(R.id.saveButton).performClick();
             idleUntil(() -> shown(change).contains("Sesi Anda telah berakhir, silahkan login kembali"));
-            assertEquals("0051234567", prefs().getString("password", null));
+            assertEquals(stored, prefs().getString("password", null));
 
             PORTAL.setTokenLifetime(3600);
             change.findViewById(R.id.saveButton).performClick();
             idleUntil(change::isFinishing);
-            assertEquals("baru2024", prefs().getString("password", null));
+            assertFalse(stored.equals(prefs().getString("password", null))
+                    || prefs().getAll().containsValue("baru2024")); // a new hash, not the password
             main.findViewById(R.id.navigation_home).performClick(); // the home tab again
             shadowOf(main.getMainLooper()).idle();
             assertEquals(View.GONE, home().findViewById(R.id.warningMessage).getVisibility());
