@@ -130,6 +130,7 @@ public class HomeFragmentTest extends AppTest {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             idleUntil(() -> !old.equals(prefs().getString("token", old)));
             PORTAL.setTokenLifetime(3600);
+            shown(); // after a refresh the news are asked for again, until a token is taken
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             shown(); // the portal answers the stored token with the news again
             assertEquals(3, list().getAdapter().getItemCount());
