@@ -48,7 +48,7 @@ public class KabarSekolahActivity extends AppCompatActivity {
         recyclerView.setAdapter(recycleViewAdapter);
 
         requestQueue = Volley.newRequestQueue(this);
-        getKabarSekolah("3");
+        getKabarSekolah(Configuration.SCHOOL_ID);
     }
 
     public void getKabarSekolah(String schoolNo) {

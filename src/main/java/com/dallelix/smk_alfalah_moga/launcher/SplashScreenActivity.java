@@ -58,7 +58,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         requestQueue = Volley.newRequestQueue(SplashScreenActivity.this);
-        splashScreen("3");
+        splashScreen(Configuration.SCHOOL_ID);
 
         appsVersion = (TextView) findViewById(R.id.appsVersion);
 
@@ -135,7 +135,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 if(customView.getParent() != null) {
                                                     ((ViewGroup)customView.getParent()).removeView(customView);
                                                 }
-                                                splashScreen("3");
+                                                splashScreen(Configuration.SCHOOL_ID);
                                             }
                                         })
 
@@ -160,7 +160,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             if(customView.getParent() != null) {
                                                 ((ViewGroup)customView.getParent()).removeView(customView);
                                             }
-                                            splashScreen("3");
+                                            splashScreen(Configuration.SCHOOL_ID);
                                         }
                                     })
 
@@ -187,7 +187,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 if(customView.getParent() != null) {
                                     ((ViewGroup)customView.getParent()).removeView(customView);
                                 }
-                                splashScreen("3");
+                                splashScreen(Configuration.SCHOOL_ID);
                             }
                         })
 

@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
         root = inflater.inflate(R.layout.fragment_home, container, false);
         // Every stored student value and the API token are read from this preferences file, so it
         // must be loaded before getKabarSekolah, which reads the token through getToken.
-        sharedpreferences = getActivity().getSharedPreferences("DALLELIX_AL_FALAH_MOGA", Context.MODE_PRIVATE);
+        sharedpreferences = getActivity().getSharedPreferences(Configuration.MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         // Sets db. This must run before realtimeAbsent and absentButton, which both use it.
         init();
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment {
         // of the pager.
         viewPager_kabar_sekolah.setPadding(130,0,130,0);
 
-        getKabarSekolah("3");
+        getKabarSekolah(Configuration.SCHOOL_ID);
 
 
         //News recycleView
@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment {
                     String newToken = data.getString("token");
                     editor.putString("token",newToken);
                     editor.commit();
-                    getKabarSekolah("3");
+                    getKabarSekolah(Configuration.SCHOOL_ID);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -919,8 +919,8 @@ public class HomeFragment extends Fragment {
         // Reads the logo from index 3 of the school_logo array. getResourceId returns -1 when that
         // entry is not a resource.
         TypedArray tArrayLogo = getResources().obtainTypedArray(R.array.school_logo);
-        int logo = tArrayLogo.getResourceId(Integer.parseInt("3"), -1);
-        school_logo.setImageResource(tArrayLogo.getResourceId(Integer.parseInt("3"), -1));
+        int logo = tArrayLogo.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1);
+        school_logo.setImageResource(tArrayLogo.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1));
         tArrayLogo.recycle();
     }
 

@@ -41,6 +41,7 @@ import com.dallelix.smk_alfalah_moga.MainActivity;
 import com.dallelix.smk_alfalah_moga.R;
 import com.dallelix.smk_alfalah_moga.activity.ChangePasswordActivity;
 import com.dallelix.smk_alfalah_moga.component.helper.LoginHelper;
+import com.dallelix.smk_alfalah_moga.configuration.Configuration;
 import com.dallelix.smk_alfalah_moga.login.LoginActivity;
 import com.tapadoo.alerter.Alerter;
 import com.txusballesteros.PasswordEditText;
@@ -87,7 +88,7 @@ public class UserFragment extends Fragment {
         changePassword = (FloatingActionButton) root.findViewById(R.id.changePassword);
         school_logo = (ImageView) root.findViewById(R.id.school_logo);
         menu = (FloatingActionMenu) root.findViewById(R.id.menu);
-        sharedpreferences = getActivity().getSharedPreferences("DALLELIX_AL_FALAH_MOGA", Context.MODE_PRIVATE);
+        sharedpreferences = getActivity().getSharedPreferences(Configuration.MyPREFERENCES, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
 
         setHasOptionsMenu(true);
@@ -254,7 +255,7 @@ public class UserFragment extends Fragment {
                         String school_id = school.getString("id");
                         String class_name = myClass.getString("name");
                         String mobile = user.getString("mobile");
-                        boolean validate = validateSchool(school_id, "3");
+                        boolean validate = validateSchool(school_id, Configuration.SCHOOL_ID);
                         if (validate){
                             pDialog.dismiss();
                             editor.putString("token",token);
@@ -345,7 +346,7 @@ public class UserFragment extends Fragment {
 
         Log.e("student_data", "login NIPD");
         Log.e("student_data", nis);
-        Log.e("student_data", "3");
+        Log.e("student_data", Configuration.SCHOOL_ID);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         Response.Listener<String> responseLogin = new Response.Listener<String>() {
             @Override
@@ -369,7 +370,7 @@ public class UserFragment extends Fragment {
                         String school_id = school.getString("id");
                         String class_name = myClass.getString("name");
                         String mobile = user.getString("mobile");
-                        boolean validate = validateSchool(school_id, "3");
+                        boolean validate = validateSchool(school_id, Configuration.SCHOOL_ID);
                         if (validate){
                             pDialog.dismiss();
                             editor.putString("token",token);
@@ -430,7 +431,7 @@ public class UserFragment extends Fragment {
                 }
             }
         };
-        APILoginNIPD loginRequest = new APILoginNIPD(nis, password, "3" , responseLogin);
+        APILoginNIPD loginRequest = new APILoginNIPD(nis, password, Configuration.SCHOOL_ID, responseLogin);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(1000000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -471,7 +472,7 @@ public class UserFragment extends Fragment {
     public void config(){
         TypedArray icons = getResources().obtainTypedArray(R.array.school_logo);
         int defaultColor = -1;
-        int color = Integer.parseInt("3");
+        int color = Integer.parseInt(Configuration.SCHOOL_ID);
         icons.getResourceId(color, defaultColor);
         school_logo.setImageResource(icons.getResourceId(color, defaultColor));
         icons.recycle();

@@ -20,6 +20,7 @@ import com.dallelix.smk_alfalah_moga.activity.ERaportActivity;
 import com.dallelix.smk_alfalah_moga.activity.JadwalPelajaran;
 import com.dallelix.smk_alfalah_moga.activity.LembarTugas;
 import com.dallelix.smk_alfalah_moga.activity.UjianNilaiActivity;
+import com.dallelix.smk_alfalah_moga.configuration.Configuration;
 
 /**
  * Menu page for academic features. Only the task sheet opens for everyone; report card, exams and
@@ -61,7 +62,7 @@ public class AdministrationAcademicFragment extends Fragment {
         tugas_menu = root.findViewById(R.id.tugas_menu);
         // The preference file name and the "isLogin" key must match the ones the login flow
         // writes, or every user is treated as logged out.
-        sharedpreferences = getActivity().getSharedPreferences("DALLELIX_AL_FALAH_MOGA", Context.MODE_PRIVATE);
+        sharedpreferences = getActivity().getSharedPreferences(Configuration.MyPREFERENCES, Context.MODE_PRIVATE);
         // The flag is read once per view creation, so logging in or out while this view exists
         // changes nothing until onCreateView runs again.
         isLogin = sharedpreferences.getBoolean("isLogin", false);
