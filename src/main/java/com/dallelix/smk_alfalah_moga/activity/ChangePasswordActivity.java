@@ -37,8 +37,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_change_password);
         sharedpreferences = getSharedPreferences(Configuration.MyPREFERENCES,
                 Context.MODE_PRIVATE);
-        newPassword = (PasswordEditText) findViewById(R.id.newPassword);
-        saveButton = (Button) findViewById(R.id.saveButton);
+        newPassword = findViewById(R.id.newPassword);
+        saveButton = findViewById(R.id.saveButton);
         requestQueue = Volley.newRequestQueue(this);
 
         saveButton.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class KabarSekolahActivity extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(Configuration.MyPREFERENCES,
                 Context.MODE_PRIVATE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         kabarsekolahList = new ArrayList<>();
         recycleViewAdapter = new KabarSekolahRecycleViewAdapter(kabarsekolahList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -22,7 +22,7 @@ public abstract class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // With a WebViewClient set, links open inside this WebView instead of a browser.
         webView.setWebViewClient(new WebViewClient());

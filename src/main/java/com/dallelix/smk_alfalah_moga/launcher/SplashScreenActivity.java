@@ -60,7 +60,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(SplashScreenActivity.this);
         splashScreen(Configuration.SCHOOL_ID);
 
-        appsVersion = (TextView) findViewById(R.id.appsVersion);
+        appsVersion = findViewById(R.id.appsVersion);
 
 
         appsVersion.setText("Aplikasi Versi "+getVersion(this));

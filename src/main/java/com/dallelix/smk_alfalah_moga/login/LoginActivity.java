@@ -52,11 +52,11 @@ public class LoginActivity extends AppCompatActivity {
 
         sharedpreferences = getSharedPreferences(Configuration.MyPREFERENCES,
                 Context.MODE_PRIVATE);
-        loginButton = (Button) findViewById(R.id.loginButton);
-        nistxt = (TextInputEditText) findViewById(R.id.nistxt);
-        passwordtxt = (PasswordEditText) findViewById(R.id.passwordtxt);
-        skipButton = (LinearLayout) findViewById(R.id.skipButton);
-        school_logo = (ImageView) findViewById(R.id.school_logo);
+        loginButton = findViewById(R.id.loginButton);
+        nistxt = findViewById(R.id.nistxt);
+        passwordtxt = findViewById(R.id.passwordtxt);
+        skipButton = findViewById(R.id.skipButton);
+        school_logo = findViewById(R.id.school_logo);
 
         config();
         requestQueue = Volley.newRequestQueue(this);

@@ -164,31 +164,31 @@ public class HomeFragment extends Fragment {
 
 
         absen_btn = root.findViewById(R.id.absen_btn);
-        toggleButton = (ToggleButton) root.findViewById(R.id.toggleButton);
-        mContainer = (LinearLayout)root.findViewById(R.id.container);
-        absent_sick = (SwitchButton) root.findViewById(R.id.absent_sick);
+        toggleButton = root.findViewById(R.id.toggleButton);
+        mContainer = root.findViewById(R.id.container);
+        absent_sick = root.findViewById(R.id.absent_sick);
         absent_sick.setVisibility(View.GONE);
-        absent_out = (SwitchButton) root.findViewById(R.id.absent_out);
+        absent_out = root.findViewById(R.id.absent_out);
         absent_out.setVisibility(View.GONE);
-        absent_izin = (SwitchButton) root.findViewById(R.id.absent_izin);
+        absent_izin = root.findViewById(R.id.absent_izin);
         absent_izin.setVisibility(View.GONE);
-        absent_larut = (SwitchButton) root.findViewById(R.id.absent_larut);
+        absent_larut = root.findViewById(R.id.absent_larut);
         absent_larut.setVisibility(View.GONE);
-        status = (TextView) root.findViewById(R.id.status);
-        see_all_kabar_sekolah = (TextView) root.findViewById(R.id.see_all_kabar_sekolah);
+        status = root.findViewById(R.id.status);
+        see_all_kabar_sekolah = root.findViewById(R.id.see_all_kabar_sekolah);
         absentContainer = root.findViewById(R.id.absentContainer);
         absentButton = root.findViewById(R.id.absentButton);
         school_logo = root.findViewById(R.id.school_logo);
         // absentButton only shows state. realtimeAbsent turns it on briefly to change its checked
         // state.
         absentButton.setEnabled(false);
-        imageSlider = (SliderView) root.findViewById(R.id.imageSlider);
+        imageSlider = root.findViewById(R.id.imageSlider);
         warningMessage = root.findViewById(R.id.warningMessage);
         student_school_txt = root.findViewById(R.id.student_school);
         student_class_txt = root.findViewById(R.id.student_class);
         student_name_txt = root.findViewById(R.id.student_name);
         kabar_sekolah_error_1 = root.findViewById(R.id.kabar_sekolah_error_1);
-        viewPager_kabar_sekolah = (ViewPager) root.findViewById(R.id.kabar_sekolah_pager);
+        viewPager_kabar_sekolah = root.findViewById(R.id.kabar_sekolah_pager);
         kabar_sekolah_not_found = root.findViewById(R.id.kabar_sekolah_not_found);
         kabar_sekolah__list_not_found = root.findViewById(R.id.kabar_sekolah__list_not_found);
         studentAvatar = root.findViewById(R.id.studentAvatar);
@@ -224,8 +224,8 @@ public class HomeFragment extends Fragment {
 
 
 
-        viewPager = (ViewPager) root.findViewById(R.id.viewPager);
-        viewPagerArrowIndicator = (ViewPagerArrowIndicator) root.findViewById(R.id.viewPagerArrowIndicator);
+        viewPager = root.findViewById(R.id.viewPager);
+        viewPagerArrowIndicator = root.findViewById(R.id.viewPagerArrowIndicator);
 
         // The child fragment manager ties the menu pages to this fragment's lifecycle rather than
         // the activity's.
@@ -303,7 +303,7 @@ public class HomeFragment extends Fragment {
 
 
         //News recycleView
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
 
         kabarsekolahList = new ArrayList<>();
 

@@ -27,15 +27,15 @@ public class KabarSekolahDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kabar_sekolah_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
         toolbarLayout.setTitle("");
-        artikel_txt = (TextView) findViewById(R.id.artikel);
+        artikel_txt = findViewById(R.id.artikel);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        featuredImage = (ImageView) findViewById(R.id.featuredImage);
+        featuredImage = findViewById(R.id.featuredImage);
         Bundle param = getIntent().getExtras();
         if (param != null){
             judul = param.getString("judul");
@@ -56,7 +56,7 @@ public class KabarSekolahDetailActivity extends AppCompatActivity {
             }
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

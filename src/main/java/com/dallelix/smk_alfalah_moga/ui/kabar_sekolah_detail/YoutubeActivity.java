@@ -35,10 +35,10 @@ public class YoutubeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube);
-        artikel_txt = (TextView) findViewById(R.id.artikel);
-        judultxt = (TextView) findViewById(R.id.judul);
+        artikel_txt = findViewById(R.id.artikel);
+        judultxt = findViewById(R.id.judul);
         Bundle param = getIntent().getExtras();
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
         getLifecycle().addObserver(youTubePlayerView);
         if (param != null){
             judul = param.getString("judul");
@@ -58,7 +58,7 @@ public class YoutubeActivity extends AppCompatActivity {
                 }
             });
         }
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -81,27 +81,27 @@ public class UserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_user, container, false);
-        logoutGuest = (LinearLayout) root.findViewById(R.id.logoutGuest);
-        logoutStudent = (LinearLayout) root.findViewById(R.id.logoutStudent);
-        loginContainer = (LinearLayout) root.findViewById(R.id.loginContainer);
-        profileContainer = (RelativeLayout) root.findViewById(R.id.profileContainer);
-        changePassword = (FloatingActionButton) root.findViewById(R.id.changePassword);
-        school_logo = (ImageView) root.findViewById(R.id.school_logo);
-        menu = (FloatingActionMenu) root.findViewById(R.id.menu);
+        logoutGuest = root.findViewById(R.id.logoutGuest);
+        logoutStudent = root.findViewById(R.id.logoutStudent);
+        loginContainer = root.findViewById(R.id.loginContainer);
+        profileContainer = root.findViewById(R.id.profileContainer);
+        changePassword = root.findViewById(R.id.changePassword);
+        school_logo = root.findViewById(R.id.school_logo);
+        menu = root.findViewById(R.id.menu);
         sharedpreferences = getActivity().getSharedPreferences(Configuration.MyPREFERENCES, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedpreferences.edit();
 
         setHasOptionsMenu(true);
 
         config();
-        studentName = (TextView) root.findViewById(R.id.studentName);
-        studentNISN = (TextView) root.findViewById(R.id.studentNISN);
-        studentNIPD = (TextView) root.findViewById(R.id.studentNIPD);
-        studentClass = (TextView) root.findViewById(R.id.studentClass);
-        studentAvatar = (CircleImageView) root.findViewById(R.id.studentAvatar);
-        student_mobile =(TextView) root.findViewById(R.id.student_mobile);
+        studentName = root.findViewById(R.id.studentName);
+        studentNISN = root.findViewById(R.id.studentNISN);
+        studentNIPD = root.findViewById(R.id.studentNIPD);
+        studentClass = root.findViewById(R.id.studentClass);
+        studentAvatar = root.findViewById(R.id.studentAvatar);
+        student_mobile = root.findViewById(R.id.student_mobile);
 
-        toolbar = (Toolbar) root.findViewById(R.id.toolbar);
+        toolbar = root.findViewById(R.id.toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         if (((AppCompatActivity)getActivity()).getSupportActionBar() != null){
             ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("");
@@ -173,9 +173,9 @@ public class UserFragment extends Fragment {
             }
 
         });
-        loginButton = (Button) root.findViewById(R.id.loginButton);
-        nistxt = (TextInputEditText) root.findViewById(R.id.nistxt);
-        passwordtxt = (PasswordEditText) root.findViewById(R.id.passwordtxt);
+        loginButton = root.findViewById(R.id.loginButton);
+        nistxt = root.findViewById(R.id.nistxt);
+        passwordtxt = root.findViewById(R.id.passwordtxt);
         pDialog = new ProgressDialog(getActivity());
         simaRegsiter = Volley.newRequestQueue(getActivity());
 
