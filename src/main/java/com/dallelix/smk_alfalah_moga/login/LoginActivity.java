@@ -352,7 +352,6 @@ public class LoginActivity extends AppCompatActivity {
     // this function  used to configure logo of application
     public void config() {
         TypedArray school_logos = getResources().obtainTypedArray(R.array.school_logo);
-        school_logos.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1);
         school_logo.setImageResource(school_logos.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1));
         school_logos.recycle();
     }

@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -157,7 +156,6 @@ public class HomeFragment extends Fragment {
         // Every stored student value and the API token are read from this preferences file, so it
         // must be loaded before getKabarSekolah, which reads the token through getToken.
         sharedpreferences = getActivity().getSharedPreferences(Configuration.MyPREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedpreferences.edit();
         // Sets db. This must run before realtimeAbsent and absentButton, which both use it.
         init();
         requestQueue = Volley.newRequestQueue(getActivity());
@@ -410,7 +408,6 @@ public class HomeFragment extends Fragment {
 
     public void getKabarSekolah(String schoolNo){
         final String tokens = getToken();
-        SharedPreferences.Editor editor = sharedpreferences.edit();
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
@@ -513,7 +510,6 @@ public class HomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error","error listener");
-                NetworkResponse networkResponse = error.networkResponse;
                 kabar_sekolah_error_1.setVisibility(View.VISIBLE);
             }
         };
@@ -919,7 +915,6 @@ public class HomeFragment extends Fragment {
         // Reads the logo from index 3 of the school_logo array. getResourceId returns -1 when that
         // entry is not a resource.
         TypedArray tArrayLogo = getResources().obtainTypedArray(R.array.school_logo);
-        int logo = tArrayLogo.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1);
         school_logo.setImageResource(tArrayLogo.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1));
         tArrayLogo.recycle();
     }

@@ -53,8 +53,7 @@ public class YoutubeActivity extends AppCompatActivity {
             youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
                 public void onReady(final YouTubePlayer youTubePlayer) {
-                    String videoId = url_video;
-                    youTubePlayer.cueVideo(videoId, 0);
+                    youTubePlayer.cueVideo(url_video, 0);
                 }
             });
         }

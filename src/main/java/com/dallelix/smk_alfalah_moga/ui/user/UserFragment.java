@@ -471,10 +471,7 @@ public class UserFragment extends Fragment {
     }
     public void config(){
         TypedArray icons = getResources().obtainTypedArray(R.array.school_logo);
-        int defaultColor = -1;
-        int color = Integer.parseInt(Configuration.SCHOOL_ID);
-        icons.getResourceId(color, defaultColor);
-        school_logo.setImageResource(icons.getResourceId(color, defaultColor));
+        school_logo.setImageResource(icons.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1));
         icons.recycle();
     }
 }
