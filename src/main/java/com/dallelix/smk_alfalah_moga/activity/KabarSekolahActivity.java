@@ -63,17 +63,17 @@ public class KabarSekolahActivity extends AppCompatActivity {
                     JSONArray news = data.getJSONArray("data");
                     kabarsekolahList.clear();
                     for (int i = 0; i < news.length(); i++) {
-                        JSONObject getItem = news.getJSONObject(i);
-                        String type = getItem.getString("type");
-                        String title = getItem.getString("judul");
-                        String shortDesc = getItem.getString("artikel");
+                        JSONObject item = news.getJSONObject(i);
+                        String type = item.getString("type");
+                        String title = item.getString("judul");
+                        String shortDesc = item.getString("artikel");
                         String linkVideo = "";
-                        if (!getItem.isNull("url_video")) {
-                            linkVideo = getItem.getString("url_video");
+                        if (!item.isNull("url_video")) {
+                            linkVideo = item.getString("url_video");
                         }
                         String imagePath = "";
-                        if (!getItem.isNull("featured_image")) {
-                            imagePath = getItem.getJSONObject("featured_image").getString("path");
+                        if (!item.isNull("featured_image")) {
+                            imagePath = item.getJSONObject("featured_image").getString("path");
                         }
                         kabarsekolahList.add(new KabarSekolahModel(imagePath, title, shortDesc, type, linkVideo));
                     }

@@ -83,13 +83,13 @@ public class SplashScreenActivity extends AppCompatActivity {
         return versionName;
     }
 
-    public void splashScreen(final String scoolId){
+    public void splashScreen(final String schoolId){
         final SharedPreferences.Editor editor = sharedpreferences.edit();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("school_id", scoolId);
+        params.put("school_id", schoolId);
         JSONObject param = new JSONObject(params);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                Configuration.API_URL +Configuration.VERSION+ "splashscreen?school_id="+scoolId, param,
+                Configuration.API_URL +Configuration.VERSION+ "splashscreen?school_id="+schoolId, param,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -100,8 +100,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject c = data.getJSONObject(i);
                                     String ppdbUrl = c.getString("ppdb_url");
-                                    JSONObject Tryout = c.getJSONObject("tryout");
-                                    String tryoutUrl = Tryout.getString("url_form");
+                                    JSONObject tryout = c.getJSONObject("tryout");
+                                    String tryoutUrl = tryout.getString("url_form");
                                     JSONArray slider = c.getJSONArray("slider");
                                     JSONObject logo = c.getJSONObject("logo");
                                     String logoPath = logo.getString("path");

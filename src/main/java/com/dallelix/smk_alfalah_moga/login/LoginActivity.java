@@ -176,12 +176,12 @@ public class LoginActivity extends AppCompatActivity {
 
             }
         };
-        APILogin aPILogin = new APILogin(nisn, password, stringListener);
-        aPILogin.setRetryPolicy(new DefaultRetryPolicy(
+        APILogin loginRequest = new APILogin(nisn, password, stringListener);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(
                 1000000,
                 1,
                 1.0f));
-        aPILogin.setRetryPolicy(new RetryPolicy() {
+        loginRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 Log.e("response error", "timeout");
@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        requestQueue.add(aPILogin);
+        requestQueue.add(loginRequest);
     }
 
     public void studentLoginNIPD(final String nisn, final String password) {
@@ -305,12 +305,12 @@ public class LoginActivity extends AppCompatActivity {
 
             }
         };
-        APILoginNIPD aPILoginNIPD = new APILoginNIPD(nisn, password, Configuration.SCHOOL_ID, stringListener);
-        aPILoginNIPD.setRetryPolicy(new DefaultRetryPolicy(
+        APILoginNIPD loginRequest = new APILoginNIPD(nisn, password, Configuration.SCHOOL_ID, stringListener);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(
                 1000000,
                 1,
                 1.0f));
-        aPILoginNIPD.setRetryPolicy(new RetryPolicy() {
+        loginRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 Log.e("response error", "nipd timeout");
@@ -338,7 +338,7 @@ public class LoginActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        requestQueue.add(aPILoginNIPD);
+        requestQueue.add(loginRequest);
     }
 
 

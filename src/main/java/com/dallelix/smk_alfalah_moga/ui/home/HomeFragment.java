@@ -432,24 +432,24 @@ public class HomeFragment extends Fragment {
                             kabarsekolahList.clear();
 
                             for(int  i = 0;i < news.length();i++){
-                                JSONObject getItem = news.getJSONObject(i);
-                                String type = getItem.getString("type");
+                                JSONObject item = news.getJSONObject(i);
+                                String type = item.getString("type");
                                 // Only "video" items go to the pager and only "artikel" items go
                                 // to the recycler list. Any other type is dropped.
                                 if(type.equals("video")){
-                                    String linkVideo = getItem.getString("url_video");
-                                    String title = getItem.getString("judul");
-                                    String shortDesc = getItem.getString("artikel");
+                                    String linkVideo = item.getString("url_video");
+                                    String title = item.getString("judul");
+                                    String shortDesc = item.getString("artikel");
                                     models.add(new KabarSekolahModel("",title,shortDesc,type,linkVideo));
                                 }else if(type.equals("artikel")){
                                     kabar_sekolah__list_not_found.setVisibility(View.GONE);
-                                    String title = getItem.getString("judul");
-                                    String shortDesc = getItem.getString("artikel");
+                                    String title = item.getString("judul");
+                                    String shortDesc = item.getString("artikel");
                                     String imagePath = "";
                                     // A null or missing featured_image leaves the image path as an
                                     // empty string rather than failing the whole list.
-                                    if(!getItem.isNull("featured_image")){
-                                        imagePath = getItem.getJSONObject("featured_image").getString("path");
+                                    if(!item.isNull("featured_image")){
+                                        imagePath = item.getJSONObject("featured_image").getString("path");
                                     }
                                     kabarsekolahList.add(new KabarSekolahModel(imagePath,title,shortDesc,type,""));
 

@@ -69,7 +69,7 @@ public class UserFragment extends Fragment {
     ProgressDialog pDialog, dialog;
     String student_school;
     FloatingActionMenu menu;
-    RequestQueue simaRegsiter;
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class UserFragment extends Fragment {
         nistxt = root.findViewById(R.id.nistxt);
         passwordtxt = root.findViewById(R.id.passwordtxt);
         pDialog = new ProgressDialog(getActivity());
-        simaRegsiter = Volley.newRequestQueue(getActivity());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         loginButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -202,13 +202,13 @@ public class UserFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // A login answer that comes after the user left this screen is dropped with its request.
-        simaRegsiter.cancelAll(new RequestQueue.RequestFilter() {
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
                 return true;
             }
         });
-        simaRegsiter.stop();
+        requestQueue.stop();
         super.onDestroyView();
     }
     @Override
@@ -340,7 +340,7 @@ public class UserFragment extends Fragment {
                 throw error;
             }
         });
-        simaRegsiter.add(loginRequest);
+        requestQueue.add(loginRequest);
     }
     public void studentLoginNIPD(String nis, String password){
 
@@ -463,15 +463,15 @@ public class UserFragment extends Fragment {
                 throw error;
             }
         });
-        simaRegsiter.add(loginRequest);
+        requestQueue.add(loginRequest);
     }
 
     public Boolean validateSchool(String sch_id, String sch){
         return sch_id.equals(sch);
     }
     public void config(){
-        TypedArray icons = getResources().obtainTypedArray(R.array.school_logo);
-        school_logo.setImageResource(icons.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1));
-        icons.recycle();
+        TypedArray logos = getResources().obtainTypedArray(R.array.school_logo);
+        school_logo.setImageResource(logos.getResourceId(Integer.parseInt(Configuration.SCHOOL_ID), -1));
+        logos.recycle();
     }
 }

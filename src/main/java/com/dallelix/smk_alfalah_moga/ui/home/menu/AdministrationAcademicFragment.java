@@ -43,10 +43,10 @@ public class AdministrationAcademicFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString(KEY_MESSAGE, message);
-        AdministrationAcademicFragment firstFragment = new AdministrationAcademicFragment();
-        firstFragment.setArguments(bundle);
+        AdministrationAcademicFragment fragment = new AdministrationAcademicFragment();
+        fragment.setArguments(bundle);
 
-        return firstFragment;
+        return fragment;
     }
 
     @Override

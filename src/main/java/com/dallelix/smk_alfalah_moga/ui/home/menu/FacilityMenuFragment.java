@@ -30,10 +30,10 @@ public class FacilityMenuFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString(KEY_MESSAGE, message);
-        FacilityMenuFragment firstFragment = new FacilityMenuFragment();
-        firstFragment.setArguments(bundle);
+        FacilityMenuFragment fragment = new FacilityMenuFragment();
+        fragment.setArguments(bundle);
 
-        return firstFragment;
+        return fragment;
     }
 
     @Override

@@ -39,10 +39,10 @@ public class MenuFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString(KEY_MESSAGE, message);
-        MenuFragment firstFragment = new MenuFragment();
-        firstFragment.setArguments(bundle);
+        MenuFragment fragment = new MenuFragment();
+        fragment.setArguments(bundle);
 
-        return firstFragment;
+        return fragment;
     }
 
     @Override

@@ -26,10 +26,10 @@ public class PaymentInformationMenuFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString(KEY_MESSAGE, message);
-        PaymentInformationMenuFragment firstFragment = new PaymentInformationMenuFragment();
-        firstFragment.setArguments(bundle);
+        PaymentInformationMenuFragment fragment = new PaymentInformationMenuFragment();
+        fragment.setArguments(bundle);
 
-        return firstFragment;
+        return fragment;
     }
 
     @Override
